@@ -192,7 +192,7 @@ public class main extends JavaPlugin implements Listener{
 		
 		// The vote prompt appears when the last round before a switch starts, 20 ticks later.
 		if(a.name.equals(current) && e.getFrom().equals("waiting") && e.getTo().equals("ingame")){
-			if(count+1 == countmax){
+			if(count+1 >= countmax){
 				getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 		            public void run() {
 		            	for(Player p : Bukkit.getOnlinePlayers()){
@@ -210,7 +210,7 @@ public class main extends JavaPlugin implements Listener{
 		
 		if(a.name.equals(current) && e.getFrom().equals("end") && e.getTo().equals("waiting")){
 			count++;
-			if(count == countmax){
+			if(count >= countmax){
 				count = 0;
 				ttt.reloadArena(a.name);
 				

@@ -125,7 +125,7 @@ public class mainTest{
 	}
 	
 	@Test
-	public void rotationSwitchesToMostVotedAfterMapchangeRounds(){
+	public void rotationSwitchesToMostVotedAfterMapchangeRounds() throws Exception{
 		start("join x", "join y", "wait 5", "x /vote c", "y /vote b", "state a end", "state a waiting");
 		assertEquals("\u00a7e1 rounds left until the map changes.", got("x").get(1));
 		assertEquals("a", in("x"));
@@ -135,6 +135,10 @@ public class mainTest{
 		assertEquals("b", in("x"));
 		s.line("x /vote");
 		assertFalse(got("x").toString().contains("1 votes"));
+		config("mapchange: 1\n");
+		start("join x", "wait 5", "state a ingame", "wait 20", "x /vote c", "state a end", "state a waiting");
+		assertTrue(got("x").get(3).endsWith("all maps."));
+		assertEquals("c", in("x"));
 	}
 	
 	@Test
