@@ -22,7 +22,7 @@ public class MessageFetcher{
 		messages.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(m.getResource("messages.yml"))));
 	}
 	
-	public FileConfiguration getMessageFetcher(){
+	public FileConfiguration getMessages(){
 		return messages;
 	}
 	

@@ -37,7 +37,7 @@ public class main extends JavaPlugin implements Listener{
 	public void onEnable (){
 		try{
 			mf = new MessageFetcher(this);
-			mf.getMessageFetcher().options().copyDefaults(true);
+			mf.getMessages().options().copyDefaults(true);
 			mf.saveMessageFile();
 			
 			getConfig().options().copyDefaults(true);
@@ -187,7 +187,7 @@ public class main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void ace2(ArenaStateChangeEvent e){
+	public void onRoundStart(ArenaStateChangeEvent e){
 		Arena a = e.getArena();
 		
 		// The vote prompt appears when the last round before a switch starts, 20 ticks later.
@@ -205,7 +205,7 @@ public class main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void ace(ArenaStateChangeEvent e){
+	public void onRoundEnd(ArenaStateChangeEvent e){
 		Arena a = e.getArena();
 		
 		if(a.name.equals(current) && e.getFrom().equals("end") && e.getTo().equals("waiting")){
