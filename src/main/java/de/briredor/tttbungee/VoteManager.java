@@ -48,7 +48,7 @@ public class VoteManager{
 				String text = plugin.mf.getMessage("mapview", true).replace("%amount%", ""+maps.get(s).votes).replace("%arena%", s);
 				TextComponent message = new TextComponent( text );
 		        message.setClickEvent( new ClickEvent( ClickEvent.Action.RUN_COMMAND, "/vote "+s ) );
-		        message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(plugin.mf.getMessage("clicktovote", true).replace("%arena%", s+"")).create() ) );
+		        message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(plugin.mf.getMessage("clicktovote", true).replace("%arena%", s)).create() ) );
 		        
 		        p.spigot().sendMessage(message);
 			}
@@ -64,7 +64,7 @@ public class VoteManager{
 					String text = plugin.mf.getMessage("mapview", true).replace("%amount%", ""+maps.get(s).votes).replace("%arena%", s);
 					TextComponent message = new TextComponent( text );
 			        message.setClickEvent( new ClickEvent( ClickEvent.Action.RUN_COMMAND, "/vote "+s ) );
-			        message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(plugin.mf.getMessage("clicktovote", true).replace("%arena%", s+"")).create() ) );
+			        message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(plugin.mf.getMessage("clicktovote", true).replace("%arena%", s)).create() ) );
 			        
 			        p.spigot().sendMessage(message);
 					

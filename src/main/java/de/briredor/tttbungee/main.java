@@ -133,14 +133,13 @@ public class main extends JavaPlugin implements Listener{
 			if(p.hasPermission("tttbungee.force")) {
                 if (args.length >= 1) {
 
-                    Arena ar = ttt.m.get(args[0]);
-                    if (ar == null || !arenas.contains(ar.name)) {
+                    Arena newa = ttt.m.get(args[0]);
+                    if (newa == null || !arenas.contains(newa.name)) {
                         p.sendMessage(mf.getMessage("notexist", true));
                     } else {
                         // Resets the old arena before moving players. Neither the round counter
                         // nor the votes change.
                         ttt.reloadArena(current);
-                        Arena newa = ar;
 
                         ArrayList<Player> player = new ArrayList<Player>(Bukkit.getOnlinePlayers());
                         Collections.shuffle(player);
@@ -148,8 +147,7 @@ public class main extends JavaPlugin implements Listener{
                         for (Player p2 : player) {
                             newa.addPlayer(p2);
                         }
-                        ArrayList<String> msgs = (ArrayList<String>) getConfig().getStringList("changemessages");
-                        for (String s : msgs) {
+                        for (String s : getConfig().getStringList("changemessages")) {
                             // A line containing %clearchat% sends 100 blank lines instead of its
                             // own text.
                             if (s.contains("%clearchat%")) {
@@ -236,8 +234,7 @@ public class main extends JavaPlugin implements Listener{
 					newa.addPlayer(p);
 				}
 				
-				ArrayList<String> msgs = (ArrayList<String>) getConfig().getStringList("changemessages");
-				for(String s : msgs){
+				for(String s : getConfig().getStringList("changemessages")){
 					if(s.contains("%clearchat%")){
 						for(int i = 0; i < 100; i++){
 							newa.sendArenaMessage("");
